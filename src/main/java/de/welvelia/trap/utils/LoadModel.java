@@ -118,7 +118,12 @@ public final class LoadModel
         {
             return null;
         }
-        String filename = file.getName().substring(0, file.getName().lastIndexOf(".xml"));
+        // the model is named after the file, without a trailing ".xml"
+        String filename = file.getName();
+        if (filename.endsWith(".xml"))
+        {
+            filename = filename.substring(0, filename.lastIndexOf(".xml"));
+        }
 
         AbstractVisualModel result = null;
 

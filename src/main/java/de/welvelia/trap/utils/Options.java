@@ -142,11 +142,11 @@ public class Options extends JDialog implements ActionListener {
 			}else if(GraphVizAlgorithm.SFDP.getExtension().equals(algo)){
 				selectedIndex=4;
 			}else if(GraphVizAlgorithm.NEATO.getExtension().equals(algo)){
-				selectedIndex=5;
-			}else if(GraphVizAlgorithm.TWOPI.getExtension().equals(algo)){
 				selectedIndex=6;
-			}else if(GraphVizAlgorithm.CIRCO.getExtension().equals(algo)){
+			}else if(GraphVizAlgorithm.TWOPI.getExtension().equals(algo)){
 				selectedIndex=7;
+			}else if(GraphVizAlgorithm.CIRCO.getExtension().equals(algo)){
+				selectedIndex=5;
 			}
 			algorithms.setSelectedIndex(selectedIndex);
 			graphDrawing.add(algorithms);
