@@ -154,6 +154,7 @@ public final class MainFrame extends JFrame {
 		// becomes the current one
 		inEventDispatchThread(() -> {
 			workingArea.show(dockable).toFront();
+			validate();
 			ModelManager.getInstance().setCurrentModel(model);
 		});
 	}
@@ -199,12 +200,14 @@ public final class MainFrame extends JFrame {
 		showView(testArea, visible);
 	}
 
-	/**
-	 * The views are switched when a graph tab gets the focus or is closed, that is while
-	 * DockingFrames is still changing the layout, so the change is done afterwards.
-	 */
-	private static void showView(final CDockable view, final boolean visible) {
-		SwingUtilities.invokeLater(() -> view.setVisible(visible));
+	private void showView(final CDockable view, final boolean visible) {
+		// a graph tab that gets the focus or is closed switches the views while DockingFrames
+		// still holds its lock; then they are switched once it is released
+		inEventDispatchThread(() -> control.getController().getHierarchyLock().onRelease(() -> {
+			view.setVisible(visible);
+			// the layout algorithms read the size of the diagram view
+			validate();
+		}));
 	}
 
 	/**

@@ -90,10 +90,10 @@ public class FCRPNI extends AbstractAlgorithm {
 				}
 			}
 
-			// At least one word other than ε is needed in either set, otherwise no alphabet can be
-			// built.
+			// Two empty sets pass; otherwise at least one word other than ε is needed in either
+			// set, or no alphabet can be built.
 			if (bool) {
-				boolean foundother = false;
+				boolean foundother = input.length == 0 && neg.length == 0;
 				for (String triple : input) {
 					if (!"ε".equals(triple)) {
 						foundother = true;

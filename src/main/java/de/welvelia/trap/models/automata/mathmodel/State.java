@@ -27,7 +27,12 @@ public class State {
 
 	@Override
 	public int hashCode() {
-		return label == null ? 0 : label.hashCode();
+		// Built like the hash of the other model classes, from the label alone:
+		// 31 * (31 * 1 + 0) + hash(label).
+		final int prime = 31;
+		int result = prime;
+		result = prime * result + (label == null ? 0 : label.hashCode());
+		return result;
 	}
 
 	@Override

@@ -48,6 +48,8 @@ public class VisualEADummy extends VisualEA {
         // The full VisualEA constructor still runs here, including the controller, the view and
         // the call to MainFrame.getInstance().
         super("", new Dea());
+        // A self-transition built before setGetTransitions asks the dummy for its transitions.
+        getTransitions = new ArrayList<VisualTransition>();
     }
 
     public VisualEADummy(final AbstractEA ea) {
