@@ -86,7 +86,7 @@ public final class GraphViz
                         line = line + continuesLine;
                     }
                     line = line.replaceFirst("\t", " ");
-                    line = line.replaceAll("\t", "");
+                    line = line.replaceAll("\t", " ");
                     if (line.contains("[")
                                     && !line.substring(0, line.indexOf("[") - 1).contains("->"))
                     {
@@ -226,7 +226,7 @@ public final class GraphViz
                     for (int j = 1; j < values.length; j += 2)
                     {
                         t.addCtrlPoint(
-                                        new Vector2d(Integer.parseInt(values[j]), height - Integer.parseInt(values[j + 1])),
+                                        new Vector2d(Double.parseDouble(values[j]), height - Double.parseDouble(values[j + 1])),
                                         t.getNumberOfCtrlPoints() - 1);
                     }
                     removeUnnecessaryCtrlPts(t);

@@ -60,7 +60,7 @@ public class Options extends JDialog implements ActionListener {
 	public final static String LASTPDFEXPORTPATHKEY = "LastPDFExportpath";
 	
 	/**
-	 * Start empty and change only through setPATHLASTLOADSAVE and setPATHLASTPDFEXPORT.
+	 * Filled by loadOptions and by setPATHLASTLOADSAVE and setPATHLASTPDFEXPORT.
 	 * writeOptions copies them back after clearing the properties.
 	 */
 	private static String PATHLASTLOADSAVE = "";
@@ -286,6 +286,8 @@ public class Options extends JDialog implements ActionListener {
 		try {
 			propertyFileIn = new FileInputStream(new File(PATHTOOPTIONSFILE));
 			properties.load(propertyFileIn);
+			PATHLASTLOADSAVE = properties.getProperty(LASTLOADSAVEPATHKKEY, "");
+			PATHLASTPDFEXPORT = properties.getProperty(LASTPDFEXPORTPATHKEY, "");
 		} 
 		 catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -324,7 +326,7 @@ public class Options extends JDialog implements ActionListener {
 		properties.setProperty(DEFLAYOUTAALGO, defLayoutAlgo);
 		properties.setProperty(EXPORTPDFWITHTEXT, Boolean.toString(selectionExportWithText));
 		
-		// The last-used paths come from the static fields, which are only filled by their setters.
+		// The last-used paths come from the static fields, so they survive the clear above.
 		properties.setProperty(Options.LASTLOADSAVEPATHKKEY, PATHLASTLOADSAVE);
 		properties.setProperty(Options.LASTPDFEXPORTPATHKEY, PATHLASTPDFEXPORT);
 		

@@ -1,0 +1,62 @@
+package de.welvelia.trap.models;
+
+import static org.junit.Assert.assertEquals;
+
+import de.welvelia.trap.TestData;
+import de.welvelia.trap.application.MainFrame;
+import de.welvelia.trap.models.automata.visualmodel.VisualEA;
+import de.welvelia.trap.models.automata.visualmodel.VisualState;
+import de.welvelia.trap.utils.GraphVizAlgorithm;
+import de.welvelia.trap.utils.Options;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+/**
+ * J17: each layout the options and the diagram's popup offer moves the states of an automaton
+ * with transitions, self-loops and a state without transitions to places of their own.
+ */
+public class LayoutJobTest {
+
+	@Test
+	public void everyLayoutPlacesTheStatesApart() throws InterruptedException {
+		MainFrame.getInstance();
+		Options.setOption(Options.PATHTOGRAPHVIZ, "/usr/bin");
+		ModelManager manager = ModelManager.getInstance();
+		VisualEA ea = new VisualEA("layout", TestData.nea0());
+		manager.addAutomataModel(ea, false, false);
+		try {
+			for (GraphVizAlgorithm algo : GraphVizAlgorithm.values()) {
+				toOrigin(ea);
+				manager.layoutAutomata(ea, false, algo.getExtension());
+				assertEquals(algo.getExtension(), ea.getStates().size(), places(ea));
+			}
+			toOrigin(ea);
+			manager.layoutAutomata(ea, false, "ForceDirectedGraphLayouterDivided");
+			// the built-in layouter runs in a thread of its own
+			for (int i = 0; i < 100 && places(ea) < ea.getStates().size(); i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(ea.getStates().size(), places(ea));
+		} finally {
+			manager.removeModel(ea);
+		}
+	}
+
+	private static void toOrigin(VisualEA ea) {
+		for (VisualState s : ea.getStates()) {
+			s.getCenter().x = 0;
+			s.getCenter().y = 0;
+		}
+	}
+
+	private static int places(VisualEA ea) {
+		Set<String> places = new HashSet<>();
+		for (VisualState s : ea.getStates()) {
+			places.add(Math.round(s.getCenter().x) + "," + Math.round(s.getCenter().y));
+		}
+		return places.size();
+	}
+}
