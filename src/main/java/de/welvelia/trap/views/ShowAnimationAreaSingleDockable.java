@@ -267,6 +267,7 @@ public class ShowAnimationAreaSingleDockable extends DefaultSingleCDockable impl
                         visualState.setAnimated(true);
                     }
                 }
+                this.visualEa.fireViewChanged();
                 // Index 0 means no character has been consumed yet. Forward is enabled so the
                 // first step can be taken.
                 this.index = 0;
@@ -377,7 +378,7 @@ public class ShowAnimationAreaSingleDockable extends DefaultSingleCDockable impl
                 // Transitions are all cleared rather than recomputed for the earlier step.
                 visualTransition.setAnimation(NOT_ANIMATED);
             }
-            markIndexInTextField(this.index);
+            markIndexInTextField(this.index - 1);
             this.visualEa.fireViewChanged();
         }
     }

@@ -85,12 +85,12 @@ public class EditStateDialog extends BasicMouseListenPopupMenu implements Action
         add(new JPopupMenu.Separator());
 
         JMenuItem rename = createMenuItemWithMouseListener(Properties.getString("EditStateDialog.6"), RENAME_EVENT, //$NON-NLS-1$
-                "Der markierte Zustand wird umbenannt.", 3, x, y); //$NON-NLS-1$
+                "Der markierte Zustand wird umbenannt.", 2, x, y); //$NON-NLS-1$
         add(rename);
         rename.addActionListener(this);
 
         JMenuItem delete = createMenuItemWithMouseListener(Properties.getString("EditStateDialog.8"), DELETE_EVENT, //$NON-NLS-1$
-                "Der markierte Zustand wird gel\u00f6scht.", 2, x, y); //$NON-NLS-1$
+                "Der markierte Zustand wird gel\u00f6scht.", 3, x, y); //$NON-NLS-1$
         add(delete);
         // The start state cannot be deleted from this menu. The item stays disabled even though
         // the listener is attached below.

@@ -46,7 +46,7 @@ public class EditTransitionDialog extends BasicMouseListenPopupMenu implements A
 
         // Menüeintrag zum Löschen von einzelnen Beschriftungen der Transition
         JMenuItem deleteTransitionToken = createMenuItemWithMouseListener(Properties.getString("EditTransitionDialog.0"), //$NON-NLS-1$
-                RENAME_EVENT, Properties.getString("EditTransitionDialog.deleteToken"), 1, x, y); //$NON-NLS-1$
+                RENAME_EVENT, Properties.getString("EditTransitionDialog.deleteToken"), 0, x, y); //$NON-NLS-1$
         // This item sends RENAME_EVENT, which opens the add-or-delete dialog for the transition's
         // start and end states.
         add(deleteTransitionToken);
@@ -54,7 +54,7 @@ public class EditTransitionDialog extends BasicMouseListenPopupMenu implements A
 
         // Menüeintrag zum Löschen der kompletten Transition
         JMenuItem deleteTransition = createMenuItemWithMouseListener(Properties.getString("EditTransitionDialog.2"), //$NON-NLS-1$
-                DELETE_TRANSITION_EVENT, Properties.getString("EditTransitionDialog.DeleteWholeTransition"), 0, x, y); //$NON-NLS-1$
+                DELETE_TRANSITION_EVENT, Properties.getString("EditTransitionDialog.DeleteWholeTransition"), 1, x, y); //$NON-NLS-1$
         add(deleteTransition);
         deleteTransition.addActionListener(this);
 

@@ -749,6 +749,7 @@ public class VisualEA extends AbstractVisualModel {
             }
         }
 
+        fireViewChanged();
         fireStructureChanged();
     }
 
