@@ -86,7 +86,7 @@ public class InverseHomomorphismDialog extends JDialog implements
                         .append("</body></html>\n").toString()),
                 BorderLayout.CENTER);
 
-        alphabetPanel.add(alphabet);
+        alphabetPanel.add(alphabet, BorderLayout.SOUTH);
 
         JPanel buttonPanel = new JPanel();
         JButton okButton = new JButton("Ok");

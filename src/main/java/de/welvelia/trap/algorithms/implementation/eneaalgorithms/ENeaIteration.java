@@ -77,7 +77,9 @@ public class ENeaIteration extends AbstractAlgorithm {
             if (param.isAccepting(f)) {
                 // Each accepting state loops back by ε to the old start for another pass, or
                 // leaves by ε to End. It then stops accepting, so End is the only accepting state.
-                result.addTransition(f, eps, param.getStartState());
+                if (!result.contains(f, eps, param.getStartState())) {
+                    result.addTransition(f, eps, param.getStartState());
+                }
                 result.addTransition(f, eps, newAccepting);
                 result.removeAcceptingState(f);
             }

@@ -73,7 +73,9 @@ public class NeaConcatenationN extends AbstractAlgorithm {
 		// A single accepting start accepts only the empty word. With count 0 the result stays like
 		// this.
 		result.addAcceptingState(result.getStartState());
-		result.changeLabel(result.getStartState(), "q" + this.index--); //$NON-NLS-1$
+		if (!("q" + this.index).equals(result.getStartState().getLabel())) { //$NON-NLS-1$
+			result.changeLabel(result.getStartState(), "q" + this.index--); //$NON-NLS-1$
+		}
 
 		// Alphabet der Automaten wird angeglichen
 		for (CharToken ch : param.getSigma()) {

@@ -104,7 +104,8 @@ public class NeaMirror extends AbstractAlgorithm {
 
             // The new start copies the reversed moves out of every accepting state, standing in
             // for all of them as start.
-            if (param.isAccepting(t.getEndState())) {
+            if (param.isAccepting(t.getEndState())
+                    && !result.contains(newStartState, t.getToken(), t.getStartState())) {
                 result.addTransition(newStartState, t.getToken(), t
                         .getStartState());
             }
