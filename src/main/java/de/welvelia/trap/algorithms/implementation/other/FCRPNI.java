@@ -84,7 +84,7 @@ public class FCRPNI extends AbstractAlgorithm {
 				if (negativeTokens.contains(token)) {
 
 					sendMessage(new BasicAlgorithmMessage("'" + token + "'"
-							+ Properties.getString("RPNI.6"), 0, this, false),
+							+ Properties.getString("RPNI.6"), 0, this, true),
 							AlgorithmConstants.MESSAGETYPE.ERROR);
 					bool = false;
 				}
@@ -108,7 +108,7 @@ public class FCRPNI extends AbstractAlgorithm {
 				}
 				if (!foundother) { // nochnicht gefunden?
 					sendMessage(new BasicAlgorithmMessage(
-							Message.NOSIGMA, 0, this, false),
+							Message.NOSIGMA, 0, this, true),
 							AlgorithmConstants.MESSAGETYPE.ERROR);
 				}
 				return foundother;

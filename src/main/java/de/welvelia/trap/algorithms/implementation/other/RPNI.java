@@ -87,7 +87,7 @@ public class RPNI extends AbstractAlgorithm {
 			// There is no break, so every word that is both positive and negative gets its own
 			// error message.
 			if(neg.contains(s)){
-				sendMessage(new BasicAlgorithmMessage("'" + s + "'" + Properties.getString("RPNI.6"), 0, this, false), AlgorithmConstants.MESSAGETYPE.ERROR);
+				sendMessage(new BasicAlgorithmMessage("'" + s + "'" + Properties.getString("RPNI.6"), 0, this, true), AlgorithmConstants.MESSAGETYPE.ERROR);
 				result = false;
 			}
 		}
@@ -109,7 +109,7 @@ public class RPNI extends AbstractAlgorithm {
 				}
 			}
 			if(!foundother)
-				sendMessage(new BasicAlgorithmMessage(Message.NOSIGMA, 0, this, false), AlgorithmConstants.MESSAGETYPE.ERROR);
+				sendMessage(new BasicAlgorithmMessage(Message.NOSIGMA, 0, this, true), AlgorithmConstants.MESSAGETYPE.ERROR);
 			return foundother;
 		}
 		

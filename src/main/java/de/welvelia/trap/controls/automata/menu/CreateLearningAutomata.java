@@ -294,6 +294,8 @@ public class CreateLearningAutomata extends JDialog implements ActionListener {
         algorithm.setParameter(linesNegative, 1);
 
         status.setText(Properties.getString("CreateLearningAutomata.24"));
+        // the algorithm keeps the messages of earlier checks, only the new ones are shown
+        final int known = algorithm.getMessages().size();
         if (algorithm.checkPrecondition()) {
             status.setText(Properties
                     .getString("CreateLearningAutomata.25") + Properties.getString("CreateLearningAutomata.26")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -302,7 +304,7 @@ public class CreateLearningAutomata extends JDialog implements ActionListener {
         } else {
             status.setText(Properties.getString("CreateLearningAutomata.27")); //$NON-NLS-1$
             // Each message from the failed check is appended to the status text as is.
-            for (String string : this.algorithm.getMessages()) {
+            for (String string : this.algorithm.getMessages().subList(known, algorithm.getMessages().size())) {
                 status.append(string);
             }
             return null;

@@ -252,6 +252,17 @@ public class CreateNewAutomata extends JDialog implements ActionListener {
                 }
             }
 
+            // der eingegebene Name ist schon in Verwendung
+            if (isOK && !modelManager.isNameFree(nameTextField.getText())) {
+                JLabel message = new JLabel(Properties.getString("CreateNewAutomata.1")); //$NON-NLS-1$
+                JOptionPane.showMessageDialog(MainFrame.getInstance(), message, Properties.getString("CreateNewAutomata.2"), //$NON-NLS-1$
+                        JOptionPane.WARNING_MESSAGE, new ImagePainter("Warning.png").getIcon()); //$NON-NLS-1$
+                // The dialog stays open with the default name restored and the automaton still
+                // unchanged, so the user can press OK again.
+                nameTextField.setText(defaultName);
+                return;
+            }
+
             // generiere q<count-1>..q1 und füge sie als State dem Automaten hinzu
             for (int i = count - 1; i > 0; i--) {
                 ea.addState(new State("q" + i)); //$NON-NLS-1$
@@ -263,23 +274,8 @@ public class CreateNewAutomata extends JDialog implements ActionListener {
             }
 
             // A blank or spaces-only name falls back to the generated default name.
-            if (!isOK || nameChars.length == 0) {
-                modelManager.addAutomataModel(defaultName, ea, true, false);
-                dispose();
-
-            } else if (modelManager.isNameFree(nameTextField.getText())) {
-                modelManager.addAutomataModel(nameTextField.getText(), ea, true, false);
-                dispose();
-
-            } else {
-                // der eingegebene Name ist schon in Verwendung
-                JLabel message = new JLabel(Properties.getString("CreateNewAutomata.1")); //$NON-NLS-1$
-                JOptionPane.showMessageDialog(MainFrame.getInstance(), message, Properties.getString("CreateNewAutomata.2"), //$NON-NLS-1$
-                        JOptionPane.WARNING_MESSAGE, new ImagePainter("Warning.png").getIcon()); //$NON-NLS-1$
-                // The dialog stays open with the default name restored, so the user can press OK
-                // again.
-                nameTextField.setText(defaultName);
-            }
+            modelManager.addAutomataModel(isOK ? nameTextField.getText() : defaultName, ea, true, false);
+            dispose();
         } else {
             dispose();
         }

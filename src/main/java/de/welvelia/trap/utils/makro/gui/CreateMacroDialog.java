@@ -251,10 +251,10 @@ public class CreateMacroDialog extends JDialog implements ActionListener {
 			}
 
 			// Selections are mapped back by name; if two algorithms share a name, indexOf picks
-			// the first one.
+			// the first one. Each step gets its own instance, as when the macro is loaded.
 			for (JComboBox box : combobox) {
 				int index = algorithmlist.indexOf(box.getSelectedItem());
-				macro.addAlgorithm(algorithms.get(index));
+				macro.addAlgorithm(algorithms.get(index).getNewInstance());
 			}
 
 			// The finished macro is handed to the menu, then the dialog closes.

@@ -220,8 +220,9 @@ public class MacroObject implements IAlgorithmListener {
 
 	@Override
 	public void statusException(AbstractAlgorithmMessage message) {
-		// currentIndex is the position of the algorithm running when the exception is reported.
-		this.messages.add(Properties.getString("MacroObject.8") + currentIndex
+		// currentIndex is the position of the algorithm running when the exception is reported;
+		// the message counts steps from 1, like the dialogs.
+		this.messages.add(Properties.getString("MacroObject.8") + (currentIndex + 1)
 				+ ":" + message.getMessage());
 
 	}
@@ -245,9 +246,10 @@ public class MacroObject implements IAlgorithmListener {
 		for (int i = 0; i < algorithms.size(); i++) {
 			for (int j = 0; j < params.get(i).length; j++) {
 				if (params.get(i)[j] == null) {
+					// parameters and steps are counted from 1, like in the dialogs
 					this.messages.add(Properties.getString("MacroObject.11")
-							+ j + Properties.getString("MacroObject.12")
-							+ i + " " + algorithms.get(i).getName());
+							+ (j + 1) + Properties.getString("MacroObject.12")
+							+ (i + 1) + " " + algorithms.get(i).getName());
 					checked = false;
 				}
 			}

@@ -1,0 +1,87 @@
+package de.welvelia.trap.controls.automata.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.welvelia.trap.algorithms.AlgorithmComponent;
+import de.welvelia.trap.algorithms.AlgorithmConstants.ALGORITHMTYPE;
+import de.welvelia.trap.algorithms.Message;
+import de.welvelia.trap.algorithms.interfaces.IAlgorithm;
+import de.welvelia.trap.application.MainFrame;
+import de.welvelia.trap.models.AbstractVisualModel;
+import de.welvelia.trap.models.ModelManager;
+import de.welvelia.trap.models.automata.mathmodel.AbstractEA;
+import de.welvelia.trap.models.automata.mathmodel.Dea;
+import de.welvelia.trap.utils.Properties;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * J14: Tools › Learn automaton: RPNI and FC-RPNI learn a DEA from the words entered (one per line)
+ * and open it; a check that fails says why.
+ */
+public class LearnAutomatonJobTest {
+
+	private static final ModelManager MANAGER = ModelManager.getInstance();
+
+	@After
+	public void tearDown() {
+		for (AbstractVisualModel m : MANAGER.getModels()) {
+			MANAGER.removeModel(m);
+		}
+	}
+
+	/** The learning algorithm with the text areas' words, as the dialog hands them over. */
+	static IAlgorithm algorithm(int number, String positive, String negative) {
+		IAlgorithm algo = AlgorithmComponent.getInstance().getAlgorithm(ALGORITHMTYPE.LEARNINGAUTOMATA, number);
+		if (number == 1) {
+			// FC-RPNI starts with star-free, the first entry of the dialog's list
+			algo.setParameter(AlgorithmComponent.getInstance().getAlgorithm(
+					ALGORITHMTYPE.DEADECIDEPERMUTATIONFREE, 0), 2);
+		}
+		algo.setParameter(positive.split("\\r?\\n"), 0);
+		algo.setParameter(negative.split("\\r?\\n"), 1);
+		return algo;
+	}
+
+	/** Check and Ok of the dialog: the learned automaton opens as the current model. */
+	public static AbstractVisualModel learn(int number, String positive, String negative) {
+		MainFrame.getInstance();
+		IAlgorithm algo = algorithm(number, positive, negative);
+		assertTrue(algo.checkPrecondition());
+		algo.run();
+		AbstractEA ea = (AbstractEA) algo.getResult()[0];
+		MANAGER.addAutomataModel(MANAGER.getNewModelName(ea.getClass(), ea.toString()), ea, true, false);
+		return MANAGER.getCurrentModel();
+	}
+
+	@Test
+	public void rpniAndFcrpniOpenTheLearnedDea() {
+		// b*a+, the empty word entered with the dialog's button
+		AbstractVisualModel rpni = learn(0, "a\nba\naa\nbba", "\nε\nb\nab\nbb");
+		assertTrue(rpni.getMathModel() instanceof Dea);
+		assertTrue(MANAGER.testWord("bbbaaa"));
+		assertFalse(MANAGER.testWord("bab"));
+
+		// a+ is star-free, so FC-RPNI may merge as RPNI would
+		AbstractVisualModel fcrpni = learn(1, "a\naaa", "\nε");
+		assertTrue(MANAGER.testWord("aa"));
+		assertEquals(2, MANAGER.getModels().length);
+		assertFalse(rpni.toString().equals(fcrpni.toString()));
+	}
+
+	@Test
+	public void aFailedCheckSaysWhy() {
+		for (int number = 0; number < 2; number++) {
+			IAlgorithm algo = algorithm(number, "ab\nb", "a\nb");
+			assertFalse(algo.checkPrecondition());
+			assertEquals("'b'" + Properties.getString("RPNI.6"), algo.getMessages().get(0));
+
+			algo = algorithm(number, "ε", "");
+			assertFalse(algo.checkPrecondition());
+			assertEquals(Message.NOSIGMA, algo.getMessages().get(0));
+		}
+	}
+}
