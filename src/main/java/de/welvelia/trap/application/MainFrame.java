@@ -96,9 +96,9 @@ public final class MainFrame extends JFrame {
 		grid.add(4, 0, 1, 1, states, regEx);
 		grid.add(4, 1, 1, 1, transitions);
 		grid.add(4, 2, 1, 1, sigma);
-		grid.add(0, 3, 2, 1, console);
-		grid.add(2, 3, 2, 1, testArea);
-		grid.add(4, 3, 1, 1, animation);
+		grid.add(0, 3, 1.75, 1, console);
+		grid.add(1.75, 3, 1.75, 1, testArea);
+		grid.add(3.5, 3, 1.5, 1, animation);
 		control.getContentArea().deploy(grid);
 
 		// Without a model no view is shown.

@@ -94,6 +94,6 @@ public class MainWindowJobTest {
 		manager.addRegExModel(manager.getNewModelName(RegEx.class, "RegEx"), regEx);
 		JTextArea shown = (JTextArea) ((JScrollPane) text.getContentPane().getComponent(0)).getViewport().getView();
 		assertEquals("(a+b)*ab", shown.getText());
-		assertEquals(Message.VALIDREGEX, manager.getCurrentModel().getConsoleTextArea().getText().trim());
+		assertEquals(Message.VALIDREGEX, manager.getCurrentModel().getConsoleTextArea().getText());
 	}
 }
