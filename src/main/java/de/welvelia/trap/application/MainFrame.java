@@ -154,7 +154,6 @@ public final class MainFrame extends JFrame {
 		// becomes the current one
 		inEventDispatchThread(() -> {
 			workingArea.show(dockable).toFront();
-			validate();
 			ModelManager.getInstance().setCurrentModel(model);
 		});
 	}

@@ -1,5 +1,7 @@
 package de.welvelia.trap.models.utilities;
 
+import java.util.Objects;
+
 /**
  * Ein Paar zweier Objekte, gleich wenn beide Teile gleich sind (auch null).
  */
@@ -23,11 +25,7 @@ public class Pair<A, B> {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + (obj1 == null ? 0 : obj1.hashCode());
-		result = prime * result + (obj2 == null ? 0 : obj2.hashCode());
-		return result;
+		return Objects.hash(obj1, obj2);
 	}
 
 	@Override
@@ -37,7 +35,7 @@ public class Pair<A, B> {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		Pair<?, ?> other = (Pair<?, ?>) obj;
-		return (obj1 == null ? other.obj1 == null : obj1.equals(other.obj1))
-				&& (obj2 == null ? other.obj2 == null : obj2.equals(other.obj2));
+		return Objects.equals(obj1, other.obj1)
+				&& Objects.equals(obj2, other.obj2);
 	}
 }

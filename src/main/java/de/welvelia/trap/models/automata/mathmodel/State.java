@@ -1,5 +1,7 @@
 package de.welvelia.trap.models.automata.mathmodel;
 
+import java.util.Objects;
+
 /**
  * Zustand eines Automaten. Zustaende sind gleich, wenn ihre Bezeichnungen gleich sind; eine
  * Bezeichnung null ist erlaubt.
@@ -41,7 +43,6 @@ public class State {
 			return true;
 		if (obj == null || getClass() != obj.getClass())
 			return false;
-		State other = (State) obj;
-		return label == null ? other.label == null : label.equals(other.label);
+		return Objects.equals(label, ((State) obj).label);
 	}
 }

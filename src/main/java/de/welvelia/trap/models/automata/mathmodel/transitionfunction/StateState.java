@@ -2,6 +2,8 @@ package de.welvelia.trap.models.automata.mathmodel.transitionfunction;
 
 import de.welvelia.trap.models.automata.mathmodel.State;
 
+import java.util.Objects;
+
 /**
  * Geordnetes Paar zweier Zustaende, z.B. Start- und Endzustand eines Uebergangs.
  */
@@ -30,11 +32,7 @@ public class StateState {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + (state1 == null ? 0 : state1.hashCode());
-		result = prime * result + (state2 == null ? 0 : state2.hashCode());
-		return result;
+		return Objects.hash(state1, state2);
 	}
 
 	@Override
@@ -44,7 +42,7 @@ public class StateState {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		StateState other = (StateState) obj;
-		return (state1 == null ? other.state1 == null : state1.equals(other.state1))
-				&& (state2 == null ? other.state2 == null : state2.equals(other.state2));
+		return Objects.equals(state1, other.state1)
+				&& Objects.equals(state2, other.state2);
 	}
 }

@@ -3,6 +3,8 @@ package de.welvelia.trap.models.automata.mathmodel.transitionfunction;
 import de.welvelia.trap.models.automata.mathmodel.State;
 import de.welvelia.trap.models.utilities.AbstractToken;
 
+import java.util.Objects;
+
 /**
  * Paar aus Zustand und Zeichen, z.B. Vorgaenger eines Zustands.
  */
@@ -31,11 +33,7 @@ public class StateToken {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + (state == null ? 0 : state.hashCode());
-		result = prime * result + (token == null ? 0 : token.hashCode());
-		return result;
+		return Objects.hash(state, token);
 	}
 
 	@Override
@@ -45,7 +43,7 @@ public class StateToken {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		StateToken other = (StateToken) obj;
-		return (state == null ? other.state == null : state.equals(other.state))
-				&& (token == null ? other.token == null : token.equals(other.token));
+		return Objects.equals(state, other.state)
+				&& Objects.equals(token, other.token);
 	}
 }

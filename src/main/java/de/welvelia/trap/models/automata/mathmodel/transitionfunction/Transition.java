@@ -3,6 +3,8 @@ package de.welvelia.trap.models.automata.mathmodel.transitionfunction;
 import de.welvelia.trap.models.automata.mathmodel.State;
 import de.welvelia.trap.models.utilities.AbstractToken;
 
+import java.util.Objects;
+
 /**
  * Uebergang (Start, Zeichen, Ende); gleich, wenn alle drei Teile gleich sind (null gleich null).
  */
@@ -37,12 +39,7 @@ public class Transition {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + (startState == null ? 0 : startState.hashCode());
-		result = prime * result + (token == null ? 0 : token.hashCode());
-		result = prime * result + (endState == null ? 0 : endState.hashCode());
-		return result;
+		return Objects.hash(startState, token, endState);
 	}
 
 	@Override
@@ -52,8 +49,8 @@ public class Transition {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		Transition other = (Transition) obj;
-		return (startState == null ? other.startState == null : startState.equals(other.startState))
-				&& (token == null ? other.token == null : token.equals(other.token))
-				&& (endState == null ? other.endState == null : endState.equals(other.endState));
+		return Objects.equals(startState, other.startState)
+				&& Objects.equals(token, other.token)
+				&& Objects.equals(endState, other.endState);
 	}
 }
