@@ -90,10 +90,10 @@ public class FCRPNI extends AbstractAlgorithm {
 				}
 			}
 
-			// Two empty sets pass; otherwise at least one word other than ε is needed in either
-			// set, or no alphabet can be built.
+			// At least one word other than ε is needed in either set, otherwise no alphabet can be
+			// built.
 			if (bool) {
-				boolean foundother = input.length == 0 && neg.length == 0;
+				boolean foundother = false;
 				for (String triple : input) {
 					if (!"ε".equals(triple)) {
 						foundother = true;

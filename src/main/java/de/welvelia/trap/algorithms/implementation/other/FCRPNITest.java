@@ -70,8 +70,8 @@ public class FCRPNITest extends AbstractAlgorithmTest {
 		    
 		    algorithm.setParameter(neg.toArray(buffer),1);
 		    
-		    // Both lists are empty but present, and this is expected to pass.
-		    Assert.assertEquals(true, algorithm.checkPrecondition());
+		    // Both lists are empty but present; they give no alphabet, so this fails.
+		    Assert.assertEquals(false, algorithm.checkPrecondition());
 		    
 	    buffer = new String[1];
 	    pos.add("aa");

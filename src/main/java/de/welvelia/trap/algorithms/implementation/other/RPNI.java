@@ -93,9 +93,9 @@ public class RPNI extends AbstractAlgorithm {
 		}
 		// Wenn keine Fehler gefunden wurden, dann soll es mindestens ein bekanntes Alphabet geben
 		if(result){
-			// The alphabet is taken from the words other than "ε". Two empty lists pass; if the
-			// words are all "ε", there are no letters, so the precondition fails.
-			boolean foundother = param0.length == 0 && param1.length == 0;
+			// The alphabet is taken from the words other than "ε". If both lists are empty or
+			// contain only "ε", there are no letters, so the precondition fails.
+			boolean foundother = false;
 			for(String s : param0){
 				if(!"ε".equals(s)){
 					foundother = true;

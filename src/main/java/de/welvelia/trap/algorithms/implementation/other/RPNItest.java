@@ -64,8 +64,8 @@ public class RPNItest extends AbstractAlgorithmTest {
         Assert.assertEquals(false, algorithm.checkPrecondition());
 
         algorithm.setParameter(neg.toArray(a), 1);
-        // Two empty samples are enough to pass the check.
-        Assert.assertEquals(true, algorithm.checkPrecondition());
+        // Two empty samples give no alphabet, so the check fails.
+        Assert.assertEquals(false, algorithm.checkPrecondition());
 
         // both aa
         a = new String[1];

@@ -15,6 +15,17 @@ import de.welvelia.trap.models.automata.mathmodel.AbstractEA;
 import de.welvelia.trap.models.automata.mathmodel.Dea;
 import de.welvelia.trap.utils.Properties;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -83,5 +94,50 @@ public class LearnAutomatonJobTest {
 			assertFalse(algo.checkPrecondition());
 			assertEquals(Message.NOSIGMA, algo.getMessages().get(0));
 		}
+	}
+
+	@Test
+	public void twoEmptyListsFailTheCheckAndOkLearnsNothing() throws Exception {
+		MainFrame.getInstance();
+		// the dialog is modal, so it is opened beside the test as the menu opens it
+		new Thread(CreateLearningAutomata::new).start();
+		CreateLearningAutomata dialog = null;
+		while (dialog == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof CreateLearningAutomata && w.isShowing()) {
+					dialog = (CreateLearningAutomata) w;
+				}
+			}
+		}
+		final CreateLearningAutomata shown = dialog;
+		final List<Component> areas = components(shown, JTextArea.class);
+		for (int number = 0; number < 2; number++) {
+			final int selected = number;
+			SwingUtilities.invokeAndWait(() -> {
+				((JComboBox) components(shown, JComboBox.class).get(0)).setSelectedIndex(selected);
+				shown.actionPerformed(new ActionEvent(shown, 0, "check"));
+				assertEquals(Properties.getString("CreateLearningAutomata.27") + Message.NOSIGMA,
+						((JTextArea) areas.get(2)).getText());
+				shown.actionPerformed(new ActionEvent(shown, 0, "ok"));
+			});
+			assertEquals(0, MANAGER.getModels().length);
+			assertTrue(shown.isShowing());
+		}
+		SwingUtilities.invokeAndWait(shown::dispose);
+	}
+
+	/** The components of the given type in the order the dialog adds them. */
+	private static List<Component> components(Container container, Class<?> type) {
+		List<Component> found = new ArrayList<Component>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(c);
+			}
+			if (c instanceof Container) {
+				found.addAll(components((Container) c, type));
+			}
+		}
+		return found;
 	}
 }
