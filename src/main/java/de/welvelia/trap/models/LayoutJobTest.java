@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import de.welvelia.trap.TestData;
 import de.welvelia.trap.application.MainFrame;
+import de.welvelia.trap.models.automata.mathmodel.Dea;
+import de.welvelia.trap.models.automata.mathmodel.State;
 import de.welvelia.trap.models.automata.visualmodel.VisualEA;
 import de.welvelia.trap.models.automata.visualmodel.VisualState;
+import de.welvelia.trap.models.utilities.CharToken;
 import de.welvelia.trap.utils.GraphVizAlgorithm;
 import de.welvelia.trap.utils.Options;
 
@@ -39,6 +42,38 @@ public class LayoutJobTest {
 			for (int i = 0; i < 100 && places(ea) < ea.getStates().size(); i++) {
 				Thread.sleep(50);
 			}
+			assertEquals(ea.getStates().size(), places(ea));
+		} finally {
+			manager.removeModel(ea);
+		}
+	}
+
+	@Test
+	public void dotReadsValuesContinuedOnTheNextLine() {
+		MainFrame.getInstance();
+		Options.setOption(Options.PATHTOGRAPHVIZ, "/usr/bin");
+		ModelManager manager = ModelManager.getInstance();
+		// the minimal DEA of (a+b)*abb: dot writes one of its curves over two lines,
+		// joined by a backslash
+		Dea dea = new Dea();
+		State[] q = { dea.getStartState(), new State("q1"), new State("q2"), new State("q3") };
+		CharToken a = new CharToken('a');
+		CharToken b = new CharToken('b');
+		dea.addCharToken(a);
+		dea.addCharToken(b);
+		for (int i = 1; i < q.length; i++) {
+			dea.addState(q[i]);
+		}
+		dea.addAcceptingState(q[3]);
+		for (int i = 0; i < q.length; i++) {
+			dea.addTransition(q[i], a, q[1]);
+			dea.addTransition(q[i], b, q[i == 0 ? 0 : (i + 1) % q.length]);
+		}
+		VisualEA ea = new VisualEA("wrapped", dea);
+		manager.addAutomataModel(ea, false, false);
+		try {
+			toOrigin(ea);
+			manager.layoutAutomata(ea, false, GraphVizAlgorithm.DOT.getExtension());
 			assertEquals(ea.getStates().size(), places(ea));
 		} finally {
 			manager.removeModel(ea);

@@ -79,11 +79,12 @@ public final class GraphViz
                 {
                     if (!line.contains(endOfDotLine))
                     {
+                        // a long value is continued after a backslash at the end of the line
                         while ((continuesLine = r.readLine()) != null && !continuesLine.contains(endOfDotLine))
                         {
-                            line = line + continuesLine;
+                            line = line.replaceFirst("\\\\$", "") + continuesLine;
                         }
-                        line = line + continuesLine;
+                        line = line.replaceFirst("\\\\$", "") + continuesLine;
                     }
                     line = line.replaceFirst("\t", " ");
                     line = line.replaceAll("\t", " ");
