@@ -111,11 +111,12 @@ public class LearnAutomatonJobTest {
 			}
 		}
 		final CreateLearningAutomata shown = dialog;
+		final JComboBox algorithms = (JComboBox) components(shown, JComboBox.class).get(0);
 		final List<Component> areas = components(shown, JTextArea.class);
 		for (int number = 0; number < 2; number++) {
 			final int selected = number;
 			SwingUtilities.invokeAndWait(() -> {
-				((JComboBox) components(shown, JComboBox.class).get(0)).setSelectedIndex(selected);
+				algorithms.setSelectedIndex(selected);
 				shown.actionPerformed(new ActionEvent(shown, 0, "check"));
 				assertEquals(Properties.getString("CreateLearningAutomata.27") + Message.NOSIGMA,
 						((JTextArea) areas.get(2)).getText());
