@@ -209,7 +209,7 @@ public class DeaDecideFinitenessTest extends AbstractAlgorithmTest {
 
 	@Override
 	protected AbstractAlgorithm createTestObject() {
-		return new DeaDecideEmptiness();
+		return new DeaDecideFiniteness();
 	}
 
 	@Override
