@@ -78,16 +78,20 @@ public final class DeaDecidePermutationFreeHelp {
 
     /**
      * A cycle that shares a state with an existing group joins that group; otherwise it starts a
-     * new one. When several groups match, the last one found is used.
+     * new one. When several groups match, they are all merged into one group.
      */
     private static void zusammenhaengeZyklenVerschmelzen(
             Set<Set<State>> zyklenMenge, Set<List<State>> m) {
         for (List<State> list : m) {
             Set<State> joined = new HashSet<State>();
-            for (Set<State> existing : zyklenMenge) {
+            Iterator<Set<State>> it = zyklenMenge.iterator();
+            while (it.hasNext()) {
+                Set<State> existing = it.next();
                 for (State s : list) {
                     if (existing.contains(s)) {
-                        joined = existing;
+                        joined.addAll(existing);
+                        it.remove();
+                        break;
                     }
                 }
             }
@@ -168,6 +172,7 @@ public final class DeaDecidePermutationFreeHelp {
                     path.add(succ);
                     berechneNichtTrivialeZyklenHilfe(min, nachfolger, succ,
                             farben, cycles, path);
+                    path.remove(path.size() - 1);
                 }
 
             }
