@@ -91,6 +91,7 @@ public class DeaDeleteNotReachable extends AbstractAlgorithm {
 			}
 			// entferne nicht erreichbaren Zustaende
 			for (State s : param.getAllStates()) {
+				lCount++;
 				if (lSetOfStates.contains(s) == false) {
 					res.removeState(s);
 				}
