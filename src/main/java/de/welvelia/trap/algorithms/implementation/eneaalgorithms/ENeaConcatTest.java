@@ -184,7 +184,7 @@ public class ENeaConcatTest {
 			Assert.assertEquals(this.expected.isAccepting(state), result.isAccepting(state));
 		}
 
-		Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+		Assert.assertEquals(true, result.getStartState().equals(this.p0));
 	}
 
 }
