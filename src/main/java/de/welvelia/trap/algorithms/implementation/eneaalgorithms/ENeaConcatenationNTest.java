@@ -143,7 +143,7 @@ public class ENeaConcatenationNTest {
 			Assert.assertEquals(this.expected.isAccepting(state), result.isAccepting(state));
 		}
 
-		Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+		Assert.assertEquals(true, this.expected.getStartState().equals(result.getStartState()));
 	}
 
 	public void execute2() {
