@@ -99,6 +99,7 @@ public class ENeaDeleteNotReachable extends AbstractAlgorithm {
         // Walks the states of the parameter while removing states from the copy made above, so
         // param itself is not passed to removeState.
         for (State state : param.getAllStates()) {
+            count++;
             if (!setOfStates.contains(state)) {
                 intermediateResult.removeState(state);
             }
