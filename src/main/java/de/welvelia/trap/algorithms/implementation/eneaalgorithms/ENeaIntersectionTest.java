@@ -296,7 +296,7 @@ public class ENeaIntersectionTest extends AbstractAlgorithmTest {
 					.isAccepting(s));
 		}
 		Assert.assertEquals(true, 
-				result.getStartState().equals(result.getStartState()));
+				expected.getStartState().equals(result.getStartState()));
 	}
 
 
