@@ -140,7 +140,7 @@ public class ENeaIterationTest {
         for (State s: result.getAllStates()) {
             Assert.assertEquals(expected.isAccepting(s), result.isAccepting(s));
         }
-        Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+        Assert.assertEquals(true, result.getStartState().equals(start));
     }
     
     /**
@@ -210,6 +210,6 @@ public class ENeaIterationTest {
         for (State s: result.getAllStates()) {
             Assert.assertEquals(expected.isAccepting(s), result.isAccepting(s));
         }
-        Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+        Assert.assertEquals(true, result.getStartState().equals(start));
     }
 }
