@@ -43,14 +43,14 @@ public class CircleGraph extends AbstractAlgorithm implements IGraphicAlgorithm{
 		// A radius of 0.4 of the shorter side leaves a margin of 0.1 of that side. Example: a
 		// 400x300 panel gives radius 120 around (200,150).
 		int radius = (int) (Math.min(diagramHeight, diagramWidth)*0.4);
-		// Dividing by PI rather than 2*PI spreads the states over a half circle. With 4 states the
-		// steps are 45 degrees, and the first state sits at (80,150).
-		double partAngle = Math.PI/param.getStates().size();
+		// Dividing 2*PI spreads the states over the full circle. With 4 states the
+		// steps are 90 degrees, and the first state sits at (80,150).
+		double partAngle = 2*Math.PI/param.getStates().size();
 		double currentAngle = 0;
 		int i=0;
 		for (VisualState vs : param.getStates()) {
-			// Positive sine moves states downward in Swing coordinates, so the arc bulges below
-			// the middle.
+			// Positive sine moves states downward in Swing coordinates, so the states follow
+			// the circle counterclockwise on screen, starting at the left.
 			Vector2d position = new Vector2d(-Math.cos(currentAngle) * radius,
 					Math.sin(currentAngle)*radius);
 			position.add(mid);
