@@ -94,8 +94,8 @@ public class NeaConcatenationNTest {
 		this.nea1.addCharToken(this.t0);
 
 		// With one state and count 1 the counter starts at 1, so the accepting start is q1 and the
-		// copy of nea1's single state takes the next label. q1 has no transitions, so no link is
-		// added.
+		// copy of nea1's single state takes the next label, q0, and becomes the start. q1 has no
+		// transitions, so no link is added.
 		this.expected.addState(this.q1);
 		this.expected.addCharToken(this.t0);
 		this.expected.addAcceptingState(this.q1);
@@ -120,7 +120,7 @@ public class NeaConcatenationNTest {
 		for (State state : result.getAllStates()) {
 			Assert.assertEquals(this.expected.isAccepting(state), result.isAccepting(state));
 		}
-		Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+		Assert.assertEquals(true, result.getStartState().equals(this.q0));
 	}
 
 	/**
