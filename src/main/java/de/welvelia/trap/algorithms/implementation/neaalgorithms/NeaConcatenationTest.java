@@ -164,6 +164,6 @@ public class NeaConcatenationTest {
 		for (State state : result.getAllStates()) {
 			Assert.assertEquals(this.expected.isAccepting(state), result.isAccepting(state));
 		}
-		Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+		Assert.assertEquals(true, result.getStartState().equals(this.p0));
 	}
 }
