@@ -198,7 +198,13 @@ public class NeaMirrorTest extends AbstractAlgorithmTest {
             
             if (template.isAccepting(s1)) {
                 for (Transition t2 : template.getAllTransitions()) {
-                    Assert.assertEquals(template.isAccepting(t2.getEndState()),
+                    // The move exists if any successor of t2's start on its token accepts, so a
+                    // second move on the same token into an accepting state also counts.
+                    boolean intoAccepting = false;
+                    for (State end : template.getSuccessors(t2.getStartState(), t2.getToken())) {
+                        intoAccepting |= template.isAccepting(end);
+                    }
+                    Assert.assertEquals(intoAccepting,
                                  result.contains(result.getStartState(), t2
                                          .getToken(), t2.getStartState()));
                 }
