@@ -250,7 +250,7 @@ public class NeaUnionTest {
 					result.isAccepting(state));
 		}
 		assertEquals(true, result.getStartState().equals(
-				result.getStartState()));
+				expected.getStartState()));
 
 	}
 }
