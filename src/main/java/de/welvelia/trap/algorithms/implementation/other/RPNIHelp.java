@@ -259,7 +259,8 @@ public final class RPNIHelp {
 			            // selfloop
 			            toAdd.add(new Transition(first, t.getToken(), first));
 			        } else {
-			            toAdd.add(new Transition(state, t.getToken(), first));
+			            toAdd.add(new Transition(succ.contains(t.getStartState()) ? first : t.getStartState(),
+			                    t.getToken(), first));
 			        }
 			        toRemove.add(t);
 			    }
@@ -324,8 +325,8 @@ public final class RPNIHelp {
 				if (result.contains(state, ch, s)) {
 					result.removeTransition(state, ch, s);
 				}
-				if (!result.contains(state2, ch, s)) {
-					result.addTransition(state2, ch, s);
+				if (!result.contains(state2, ch, s.equals(state) ? state2 : s)) {
+					result.addTransition(state2, ch, s.equals(state) ? state2 : s);
 				}
 			}
 		}
