@@ -97,9 +97,17 @@ public class AlgorithmListener implements IAlgorithmListener {
 				}
 			}
 		}
-		// This runs whether or not hasResult is set. When called off the event thread, it runs
-		// before the queued model has been added.
-		ModelManager.getInstance().checkIfCurrentModelIsValid(true);
+		// This runs whether or not hasResult is set. When called off the event thread, it is
+		// queued after the model, so it runs once the model has been added.
+		if (EventQueue.isDispatchThread()) {
+			ModelManager.getInstance().checkIfCurrentModelIsValid(true);
+		} else {
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					ModelManager.getInstance().checkIfCurrentModelIsValid(true);
+				}
+			});
+		}
 	}
 
 	public void statusException(final AbstractAlgorithmMessage message) {
