@@ -18,6 +18,7 @@ public class AutoSelectingTextField extends JTextField implements FocusListener 
 
 	public AutoSelectingTextField(String s) {
 		super(s);
+		addFocusListener(this);
 	}
 
 	public void focusGained(FocusEvent ev) {
