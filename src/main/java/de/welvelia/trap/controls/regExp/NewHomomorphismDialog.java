@@ -171,11 +171,11 @@ public class NewHomomorphismDialog extends JDialog implements ActionListener {
 		this.add(alphabetPanel, BorderLayout.NORTH);
 		this.add(definitionPanel, BorderLayout.CENTER);
 		this.add(south, BorderLayout.SOUTH);
+		this.setResizable(false);
+		this.pack();
 		if (this.getSize().getHeight() > 300) {
 			this.setSize((int) this.getSize().getWidth(), 300);
 		}
-		this.setResizable(false);
-		this.pack();
 		final Vector2d center = MainFrame.getCenterOfApplication();
 		this.setLocation((int) center.x - this.getWidth() / 2, (int) center.y - this.getHeight() / 2);
 		// Because the dialog is modal, this call does not return until the dialog is disposed.
@@ -192,8 +192,8 @@ public class NewHomomorphismDialog extends JDialog implements ActionListener {
 			if (algo != null) {
 				algo.run();
 				// Index 0 of the result holds the transformed expression.
-				this.regEx = (RegEx) algo.getResult()[0];
-				this.modelManager.addRegExModel(this.modelManager.getNewModelName(RegEx.class, "RegEx"), this.regEx);
+				final RegEx result = (RegEx) algo.getResult()[0];
+				this.modelManager.addRegExModel(this.modelManager.getNewModelName(RegEx.class, "RegEx"), result);
 			}
 		} else if (command.equals(CANCEL)) {
 			this.dispose();
