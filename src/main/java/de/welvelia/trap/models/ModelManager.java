@@ -281,12 +281,16 @@ public final class ModelManager {
 			MainFrame mf = MainFrame.getInstance();
 			mf.setAllViewsVisible(false);
 		}
-		// With more than one model, currentModel is left as it was, even when it was the removed
+		// With more than one model, a removed current model is replaced by the first remaining
 		// model, and listeners are notified. Removing the last model clears currentModel but
 		// notifies nobody. An empty list is left untouched.
 		if (models.size() > 1) {
 			models.remove(model);
-			currentModelChanged();
+			if (model == currentModel) {
+				setCurrentModel(models.get(0));
+			} else {
+				currentModelChanged();
+			}
 		} else if (models.size() > 0) {
 			models.remove(model);
 			currentModel = null;
