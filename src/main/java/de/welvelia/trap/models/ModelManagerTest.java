@@ -220,7 +220,7 @@ public class ModelManagerTest {
 		manager.addModelChangeListener(listener1);
 		manager.addModelChangeListener(listener2);
 		Assert.assertEquals(0, listener1.getcounter());
-		Assert.assertEquals(0, listener1.getcounter());
+		Assert.assertEquals(0, listener2.getcounter());
 
 		// Test by regex model:
 		VisualRegEx vRegEx1 = new VisualRegEx("b", TestData.regEx0());
@@ -230,19 +230,19 @@ public class ModelManagerTest {
 		// Each addRegExModel() notifies listeners exactly once. The validation it triggers does
 		// not notify.
 		Assert.assertEquals(1, listener1.getcounter());
-		Assert.assertEquals(1, listener1.getcounter());
+		Assert.assertEquals(1, listener2.getcounter());
 		manager.addRegExModel(vRegEx2);
 		Assert.assertEquals(2, listener1.getcounter());
-		Assert.assertEquals(2, listener1.getcounter());
+		Assert.assertEquals(2, listener2.getcounter());
 		manager.setCurrentModel(vRegEx1);
 		// setCurrentModel() notifies because the list is not empty.
 		Assert.assertEquals(3, listener1.getcounter());
-		Assert.assertEquals(3, listener1.getcounter());
+		Assert.assertEquals(3, listener2.getcounter());
 		// remove model:
 		manager.removeModel(vRegEx1);
 		// Removing one of two models notifies listeners. Removing the last model would not.
 		Assert.assertEquals(4, listener1.getcounter());
-		Assert.assertEquals(4, listener1.getcounter());
+		Assert.assertEquals(4, listener2.getcounter());
 
 	}
 
