@@ -473,6 +473,7 @@ public class VisualEA extends AbstractVisualModel {
                 vt.removeToken(t);
             } else {
                 visualTransitions.remove(vt);
+                statesToVTrans.remove(new Pair<State, State>(s1.getMathState(), s2.getMathState()));
             }
         }
 
@@ -493,6 +494,7 @@ public class VisualEA extends AbstractVisualModel {
             ea.removeTransition(t.getStartState().getMathState(), t.getToken(i), t.getEndState().getMathState());
         }
         visualTransitions.remove(t);
+        statesToVTrans.remove(new Pair<State, State>(t.getStartState().getMathState(), t.getEndState().getMathState()));
         fireViewChanged();
         fireStructureChanged();
     }
