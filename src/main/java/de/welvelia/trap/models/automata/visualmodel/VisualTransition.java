@@ -704,7 +704,7 @@ public class VisualTransition {
 			}
 		}
 		// arrowHead exists only after getArrowHead has been called at least once.
-		if(arrowHead.contains(pos.x, pos.y)) {
+		if(arrowHead != null && arrowHead.contains(pos.x, pos.y)) {
 			return true;
 		}
 		
