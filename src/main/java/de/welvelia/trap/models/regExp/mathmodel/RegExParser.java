@@ -115,7 +115,7 @@ public class RegExParser implements IRegExParser {
     @Override
     public final IRegEx parse(final String expression, final char[] sigma)
             throws RegExParserException, IllegalArgumentException {
-        final IRegExScanner scan = new Scanner(expression, new char[] { ' ' });
+        final IRegExScanner scan = new Scanner(expression, ignoreTokens);
         return parse(scan, sigma);
     }
 
