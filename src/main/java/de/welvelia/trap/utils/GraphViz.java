@@ -131,6 +131,13 @@ public final class GraphViz
                                 new ImagePainter("Warning.png").getIcon());
                 return null;
             }
+            finally
+            {
+                if (dot != null && !dot.delete())
+                {
+                    System.err.println("Warning: " + dot.getAbsolutePath() + " could not be deleted!");
+                }
+            }
         }
     }
 
