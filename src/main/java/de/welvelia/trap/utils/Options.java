@@ -261,7 +261,11 @@ public class Options extends JDialog implements ActionListener {
 				language = Properties.GERMAN;
 			}
 			// Every option is written together. writeOptions clears the stored properties first.
-			writeOptions(language, olpPath.getText(), automatic.isSelected(),algorithms.getSelectedItem().toString(), exportWithText.isSelected());
+			String path = olpPath.getText();
+			if (Properties.getString("Options.19").equals(path)) {
+				path = "null";
+			}
+			writeOptions(language, path, automatic.isSelected(),algorithms.getSelectedItem().toString(), exportWithText.isSelected());
 			this.dispose();
 		}else {
 			//on abort
@@ -339,8 +343,11 @@ public class Options extends JDialog implements ActionListener {
 	public static void saveOptions(){
 		try {
 			FileOutputStream out = new FileOutputStream(PATHTOOPTIONSFILE);
-			properties.store(out, "---No Comment---");
-			out.close();
+			try {
+				properties.store(out, "---No Comment---");
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
