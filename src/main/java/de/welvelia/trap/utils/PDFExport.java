@@ -131,6 +131,7 @@ public final class PDFExport {
 
 		// Paints the diagram view into the offscreen image.
 		ea.getDiagramView().print(g2d);
+		g2d.dispose();
 		// get size of paper
 		float width = out.getPageSize().getWidth();
 		// The scale factor fits the diagram width to the printable page width, and the height uses
