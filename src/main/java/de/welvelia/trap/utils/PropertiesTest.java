@@ -47,6 +47,8 @@ public class PropertiesTest {
 		Assert.assertEquals("Abort", Properties.getString("NewHomomorphismDialog" + ".24"));
 		// An undefined key does not throw. It comes back wrapped in exclamation marks.
 		Assert.assertEquals("!xyz!", Properties.getString("xyz"));
+		// switch back to the standard dll
+		Properties.setLanguage("de.welvelia.trap.utils.PropertiesDE");
 	}
 
 	/**
