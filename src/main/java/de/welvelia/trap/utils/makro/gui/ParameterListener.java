@@ -95,14 +95,14 @@ public class ParameterListener implements ActionListener {
 	}
 
 	/**
-	 * Keeps the parameter signatures whose first type equals c exactly, then refreshes the boxes
-	 * after this listener's own box, found by listener identity.
+	 * Keeps the parameter signatures whose type at this parameter's index equals c exactly, then
+	 * refreshes the boxes after this listener's own box, found by listener identity.
 	 */
 	private void updateOtherBoxes(final Class<?> c) {
 		Set<List<Class<?>>> possibleOtherParameters = new HashSet<List<Class<?>>>();
 		for (List<Class<?>> list : ((IAlgorithm) this.macro.getAlgorithms().get(
 				this.algorithmIndex)).getTypesParameter()) {
-			if (list.get(0).equals(c)) {
+			if (list.get(this.parameterindex).equals(c)) {
 				possibleOtherParameters.add(list);
 			}
 		}
