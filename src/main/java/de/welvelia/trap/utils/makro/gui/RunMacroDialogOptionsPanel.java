@@ -114,11 +114,14 @@ public class RunMacroDialogOptionsPanel extends JPanel implements
 					this.index)).getTypesParameter().iterator().next().get(
 					paramindex);
 			Object param = null;
-			// Asks again until a value is produced; a NumberFormatException shows a notice and
-			// repeats the prompt.
+			// Asks again until a value is produced or the prompt is cancelled; a
+			// NumberFormatException shows a notice and repeats the prompt.
 			while (param == null) {
 				String result = JOptionPane.showInputDialog(this, Properties.getString("RunMacroDialogOptionsPanel.5"),
 						Properties.getString("RunMacroDialogOptionsPanel.6"), JOptionPane.QUESTION_MESSAGE);
+				if (result == null) {
+					return;
+				}
 				try {
 					if (String.class.equals(type)) {
 						param = result;
@@ -219,7 +222,7 @@ public class RunMacroDialogOptionsPanel extends JPanel implements
 			}
 
 			// Preselect the result of the nearest preceding algorithm
-			if (maxindex > -1) {
+			if (maxindex > -1 && !auswahl.contains(currentSelected)) {
 				for (int j = 0; j < this.combobox.get(i).getItemCount(); j++) {
 					if (this.combobox.get(i).getItemAt(j).equals(maxValue)) {
 						this.combobox.get(i).setSelectedIndex(j);
