@@ -40,9 +40,8 @@ public final class ImageOrButtonLoader {
 	 */
 	public static BufferedImage loadBufferedImage(String path) {
 		BufferedImage image = null;
-		final InputStream stream = ClassLoader
-				.getSystemResourceAsStream(path);
-		try {
+		try (final InputStream stream = ClassLoader
+				.getSystemResourceAsStream(path)) {
 			image = ImageIO.read(stream);
 		} catch (IOException e) {
 			e.printStackTrace();
