@@ -168,7 +168,7 @@ public class ShowAnimationAreaSingleDockable extends DefaultSingleCDockable impl
                 this.backward.setEnabled(true);
             }
 
-            if (this.index < this.textPanel.getText().length() && this.index > 0) {
+            if (this.index < this.textPanel.getText().length() && this.markedStates != null && this.markedStates.size() > 0) {
                 this.forward.setEnabled(true);
             } else {
                 this.forward.setEnabled(false);
