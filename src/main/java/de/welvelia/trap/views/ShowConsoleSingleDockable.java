@@ -78,7 +78,8 @@ public class ShowConsoleSingleDockable extends DefaultSingleCDockable implements
             // The text area belongs to the model. Swing removes a component from its previous
             // parent when it is added here.
             this.background.add(this.modelManager.getCurrentModel().getConsoleTextArea(), BorderLayout.CENTER);
-            this.background.repaint();
         }
+        this.background.revalidate();
+        this.background.repaint();
     }
 }
