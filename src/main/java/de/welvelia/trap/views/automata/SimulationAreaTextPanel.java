@@ -93,9 +93,9 @@ public class SimulationAreaTextPanel extends JPanel {
 
 		// Example: width 330 minus two 15-pixel borders leaves 300; with a widest glyph of 20
 		// pixels this gives 2*15 = 30 letters per row.
-		int lettersPerRow =
+		int lettersPerRow = Math.max(1,
 				2*((getWidth() - leftBorder * 2)
-						/ (int) g.getFontMetrics().getMaxCharBounds(g).getWidth());
+						/ (int) g.getFontMetrics().getMaxCharBounds(g).getWidth()));
 
 		for	(int i = 0; i < label.length(); i ++) {
 			if (i == index) {
@@ -106,7 +106,7 @@ public class SimulationAreaTextPanel extends JPanel {
 
 			// Each row starts upperBorder further down; with 30 per row, letter 30 gets baseline y
 			// = 100.
-			g.drawString("" + label.charAt(i), i * spaceBetweenLetters + leftBorder, upperBorder * (1 + i / lettersPerRow));
+			g.drawString("" + label.charAt(i), (i % lettersPerRow) * spaceBetweenLetters + leftBorder, upperBorder * (1 + i / lettersPerRow));
 		}
 
 		// One extra letter slot is reserved: 10 letters give 10*15+15 = 165 pixels.
