@@ -144,7 +144,7 @@ public class NeaIterationTest {
             Assert.assertEquals(expected.isAccepting(state), result.isAccepting(state));
         }
         
-        Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+        Assert.assertEquals(true, result.getStartState().equals(start));
         
     }
     
@@ -213,7 +213,7 @@ public class NeaIterationTest {
             Assert.assertEquals(expected.isAccepting(state), result.isAccepting(state));
         }
         
-        Assert.assertEquals(true, result.getStartState().equals(result.getStartState()));
+        Assert.assertEquals(true, result.getStartState().equals(start));
         
     }
 }
