@@ -84,6 +84,18 @@ public class LearnAutomatonJobTest {
 	}
 
 	@Test
+	public void theLearnedDeaDecidesEveryWordAsEntered() {
+		// the merges fold states with loops and with predecessors other than the merged state
+		learn(0, "ε\nabb\nbbba", "aaaa\nbbab");
+		for (String positive : new String[] { "", "abb", "bbba" }) {
+			assertTrue(positive, MANAGER.testWord(positive));
+		}
+		for (String negative : new String[] { "aaaa", "bbab" }) {
+			assertFalse(negative, MANAGER.testWord(negative));
+		}
+	}
+
+	@Test
 	public void aFailedCheckSaysWhy() {
 		for (int number = 0; number < 2; number++) {
 			IAlgorithm algo = algorithm(number, "ab\nb", "a\nb");
