@@ -95,5 +95,9 @@ public class MainWindowJobTest {
 		JTextArea shown = (JTextArea) ((JScrollPane) text.getContentPane().getComponent(0)).getViewport().getView();
 		assertEquals("(a+b)*ab", shown.getText());
 		assertEquals(Message.VALIDREGEX, manager.getCurrentModel().getConsoleTextArea().getText());
+
+		// closing the expression's tab leaves the automaton as the current model
+		manager.removeModel(manager.getCurrentModel());
+		assertEquals(name, manager.getCurrentModel().toString());
 	}
 }
