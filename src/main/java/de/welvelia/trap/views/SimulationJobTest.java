@@ -18,6 +18,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JButton;
+
 import org.junit.Test;
 
 /**
@@ -42,6 +44,10 @@ public class SimulationJobTest {
 		ea.setMarkedStates(marked);
 		ModelManager.getInstance().addAutomataModel(ea, false, false);
 		try {
+			// started and not stepped yet, the simulation of the automaton shown can go forward
+			Field forward = ShowAnimationAreaSingleDockable.class.getDeclaredField("forward");
+			forward.setAccessible(true);
+			assertTrue(((JButton) forward.get(simulation)).isEnabled());
 			step(simulation, "forward");
 			assertTrue(q0.isAnimated());
 			assertEquals(0, markedLetter(simulation));
