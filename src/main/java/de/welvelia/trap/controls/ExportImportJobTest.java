@@ -15,7 +15,7 @@ import java.awt.event.ActionEvent;
 import org.junit.Test;
 
 /**
- * J6: File › Import reads the exchange file that File › Export writes, and keeps the places of
+ * File › Import reads the exchange file that File › Export writes, and keeps the places of
  * states that have one.
  */
 public class ExportImportJobTest {

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J8-J10: entries of the Functions menu run on the current model through MainMenuController and
+ * Entries of the Functions menu run on the current model through MainMenuController and
  * open their result as a new model; operations whose second operand or number the menu asks for
  * get their parameters the way MainMenuController sets them.
  */

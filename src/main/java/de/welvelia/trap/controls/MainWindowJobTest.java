@@ -31,8 +31,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J1, J18: menu bar and toolbar have their texts in German and English, the help pictures are
- * there. J2, J3: a new automaton and a new expression open as the dialogs add them, the
+ * Menu bar and toolbar have their texts in German and English, the help pictures are
+ * there. A new automaton and a new expression open as the dialogs add them, the
  * expression with its text and its check in the console.
  */
 public class MainWindowJobTest {

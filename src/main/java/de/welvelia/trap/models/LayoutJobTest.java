@@ -18,7 +18,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * J17: each layout the options and the diagram's popup offer moves the states of an automaton
+ * Each layout the options and the diagram's popup offer moves the states of an automaton
  * with transitions, self-loops and a state without transitions to places of their own.
  */
 public class LayoutJobTest {

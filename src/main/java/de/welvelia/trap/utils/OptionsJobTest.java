@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
- * J16: Tools › Options › Ok keeps the options in .TrAP/Options.properties for the next start,
+ * Tools › Options › Ok keeps the options in .TrAP/Options.properties for the next start,
  * together with the last paths an earlier start left there.
  */
 public class OptionsJobTest {

@@ -17,7 +17,7 @@ import java.io.IOException;
 import org.junit.Test;
 
 /**
- * J7: File › PDF writes the diagram, with the formal definition on an A4 page when the option
+ * File › PDF writes the diagram, with the formal definition on an A4 page when the option
  * "PDF with text" is set and alone on a page of the diagram's size otherwise; an expression is
  * written as text.
  */

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * J5: File › Save writes a file the bundled schema accepts, File › Open reads it back.
+ * File › Save writes a file the bundled schema accepts, File › Open reads it back.
  */
 public class SaveLoadJobTest {
 

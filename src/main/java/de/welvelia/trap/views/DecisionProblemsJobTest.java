@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J11: a button of the view "Entscheidungsprobleme" answers for the current DEA and shows the
+ * A button of the view "Entscheidungsprobleme" answers for the current DEA and shows the
  * witness its listener found.
  */
 public class DecisionProblemsJobTest {

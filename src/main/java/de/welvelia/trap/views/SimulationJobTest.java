@@ -23,7 +23,7 @@ import javax.swing.JButton;
 import org.junit.Test;
 
 /**
- * J13: the simulation steps forward and back through "01" on dea2 and marks the current states
+ * The simulation steps forward and back through "01" on dea2 and marks the current states
  * and the letter read last.
  */
 public class SimulationJobTest {

@@ -19,7 +19,7 @@ import javax.swing.border.Border;
 import org.junit.Test;
 
 /**
- * J12: a word typed into the test area is marked accepted, rejected or invalid (a letter outside
+ * A word typed into the test area is marked accepted, rejected or invalid (a letter outside
  * the alphabet, an invalid automaton), for an automaton and for a regular expression.
  */
 public class TestWordsJobTest {

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J4: the mouse modes and the popup entries of the diagram change the automaton (dea2: q0 -0-> q0,
+ * The mouse modes and the popup entries of the diagram change the automaton (dea2: q0 -0-> q0,
  * q0 -1-> q1, q1 -0-> q0, q1 -1-> q1).
  */
 public class DiagramEditJobTest {

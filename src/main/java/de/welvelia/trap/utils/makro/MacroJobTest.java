@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J15: Tools › Macros: a macro of several functions runs on the models chosen for it and opens
+ * Tools › Macros: a macro of several functions runs on the models chosen for it and opens
  * its result, is kept in .TrAP/macro.mcr for the next start and can be deleted.
  */
 public class MacroJobTest {

@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14: Tools › Learn automaton: RPNI and FC-RPNI learn a DEA from the words entered (one per line)
+ * Tools › Learn automaton: RPNI and FC-RPNI learn a DEA from the words entered (one per line)
  * and open it; a check that fails says why.
  */
 public class LearnAutomatonJobTest {
