@@ -353,8 +353,8 @@ public final class ModelManager {
 		// Clears the current model's console, so a current model must exist.
 		clearConsole();
 		// The listener stays attached even when the precondition fails and nothing runs.
-		AlgorithmListener algoLIstener = new AlgorithmListener(algo, true);
-		algo.addListener(algoLIstener);
+		AlgorithmListener algoListener = new AlgorithmListener(algo, true);
+		algo.addListener(algoListener);
 
 		// start if preconditions are fulfilled:
 		if (algo.checkPrecondition()) {
@@ -372,8 +372,8 @@ public final class ModelManager {
 	public void startAlgo(final IAlgorithm algo) {
 		clearConsole();
 
-		AlgorithmListener algoLIstener = new AlgorithmListener(algo, true);
-		algo.addListener(algoLIstener);
+		AlgorithmListener algoListener = new AlgorithmListener(algo, true);
+		algo.addListener(algoListener);
 
 		// start if preconditions are fulfilled:
 		if (algo.checkPrecondition()) {
@@ -479,8 +479,8 @@ public final class ModelManager {
 		// prepair if reults should be written out
 		if (writeOnConsole) {
 			clearConsole();
-			AlgorithmListener algoLIstener = new AlgorithmListener(algo, false);
-			algo.addListener(algoLIstener);
+			AlgorithmListener algoListener = new AlgorithmListener(algo, false);
+			algo.addListener(algoListener);
 		}
 
 		// test and return result

@@ -221,7 +221,7 @@ public class ShowDecicionProblemsSingleDockable extends DefaultSingleCDockable i
     public void actionPerformed(final ActionEvent e) {
         final String cmd = e.getActionCommand();
         IAlgorithm algo;
-        AlgorithmListenerDecicionAlgos algoLIstener;
+        AlgorithmListenerDecicionAlgos algoListener;
 
         // These literals must match the ACTION_* constants that createPanel registers as button
         // commands.
@@ -232,23 +232,23 @@ public class ShowDecicionProblemsSingleDockable extends DefaultSingleCDockable i
             algo.setParameter(((VisualEA) this.modelManager.getCurrentModel()).getEA().copy(), 0);
             // Emptiness and permutation-free have their own listeners, finiteness uses the base
             // listener, and both dot-depth checks share DotDepthListener.
-            algoLIstener = new EmptinessListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
+            algoListener = new EmptinessListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
         } else if ("checkFiniteness".equals(cmd)) {
             algo = AlgorithmComponent.getInstance().getAlgorithm(AlgorithmConstants.ALGORITHMTYPE.DEADECIDEFINITENESS, 0);
             algo.setParameter(((VisualEA) this.modelManager.getCurrentModel()).getEA().copy(), 0);
-            algoLIstener = new AlgorithmListenerDecicionAlgos(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
+            algoListener = new AlgorithmListenerDecicionAlgos(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
         } else if ("checkPermutationfree".equals(cmd)) {
             algo = AlgorithmComponent.getInstance().getAlgorithm(AlgorithmConstants.ALGORITHMTYPE.DEADECIDEPERMUTATIONFREE, 0);
             algo.setParameter(((VisualEA) this.modelManager.getCurrentModel()).getEA().copy(), 0);
-            algoLIstener = new PermutationFreeListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
+            algoListener = new PermutationFreeListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
         } else if ("checkDotDepthB".equals(cmd)) {
             algo = AlgorithmComponent.getInstance().getAlgorithm(AlgorithmConstants.ALGORITHMTYPE.DEADOTDEPTHB05, 0);
             algo.setParameter(((VisualEA) this.modelManager.getCurrentModel()).getEA().copy(), 0);
-            algoLIstener = new DotDepthListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
+            algoListener = new DotDepthListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
         } else if ("checkDotDepthL".equals(cmd)) {
             algo = AlgorithmComponent.getInstance().getAlgorithm(AlgorithmConstants.ALGORITHMTYPE.DEADOTDEPTHL05, 0);
             algo.setParameter(((VisualEA) this.modelManager.getCurrentModel()).getEA().copy(), 0);
-            algoLIstener = new DotDepthListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
+            algoListener = new DotDepthListener(this.modelManager, (VisualEA) this.modelManager.getCurrentModel());
         } else {
             return;
         }
@@ -257,7 +257,7 @@ public class ShowDecicionProblemsSingleDockable extends DefaultSingleCDockable i
         this.modelManager.clearConsole();
         // The listener is attached before the precondition check. Results reach the view only
         // through it.
-        algo.addListener(algoLIstener);
+        algo.addListener(algoListener);
         // The algorithm runs only if its precondition holds, and then on a new thread so the Swing
         // event thread is not blocked.
         if (algo.checkPrecondition()) {
