@@ -124,7 +124,7 @@ public final class PDFExport {
 		// A view with zero width or height makes the BufferedImage constructor throw
 		// IllegalArgumentException.
 		BufferedImage image = new BufferedImage(
-				(int) ea.getDiagramView().getWidth(), (int) ea.getDiagramView()
+				ea.getDiagramView().getWidth(), ea.getDiagramView()
 						.getHeight(), BufferedImage.TYPE_INT_ARGB);
 
 		Graphics2D g2d = image.createGraphics();

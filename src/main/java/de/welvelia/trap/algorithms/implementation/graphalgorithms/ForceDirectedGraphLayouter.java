@@ -104,8 +104,8 @@ public class ForceDirectedGraphLayouter extends AbstractAlgorithm implements IGr
         ea = (VisualEA) parameter[0];
         // Animation is limited to fewer than 150 states. The same test is repeated in layout and
         // in the event-queue task, so all three must stay in agreement.
-        final boolean animated = (boolean) (Boolean) parameter[1] &&ea.getStates().size() < 150;
-        final boolean centralised = (boolean) (Boolean) parameter[2];
+        final boolean animated = (Boolean) parameter[1] &&ea.getStates().size() < 150;
+        final boolean centralised = (Boolean) parameter[2];
         // The controller stays locked while nodes move and is set back to basic mode on the event
         // thread after the layout ends.
         ea.getController().setModeToLockedMode();
@@ -219,7 +219,7 @@ public class ForceDirectedGraphLayouter extends AbstractAlgorithm implements IGr
             @Override
             public void run()
             {
-                if ((boolean) (Boolean) parameter[1] && ea.getStates().size() < 150)
+                if ((Boolean) parameter[1] && ea.getStates().size() < 150)
                 {
                 	changeColor(false, states);
                 }
@@ -353,7 +353,7 @@ public class ForceDirectedGraphLayouter extends AbstractAlgorithm implements IGr
      */
     private Vector2d[] layout(int numberOfIterations, Vector2d[] vertices, ArrayList<Set<Integer>> edges, final int minNodeDistance, double tolerance)
     {
-    	final boolean animated = (boolean) (Boolean) parameter[1] &&ea.getStates().size() < 150;
+    	final boolean animated = (Boolean) parameter[1] &&ea.getStates().size() < 150;
     	
     	// REMARK: for a good layout, make sure we have 
     	// (exterior)node-neighbor-length > charge-value.
