@@ -122,8 +122,14 @@ public class DotGraph
         {
             File temp = File.createTempFile("graph_", ".dot.tmp", null);
             FileWriter fout = new FileWriter(temp);
-            fout.write(this.graph.toString());
-            fout.close();
+            try
+            {
+                fout.write(this.graph.toString());
+            }
+            finally
+            {
+                fout.close();
+            }
 
             return temp;
         }
