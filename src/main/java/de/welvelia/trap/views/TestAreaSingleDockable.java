@@ -71,6 +71,7 @@ public class TestAreaSingleDockable extends DefaultSingleCDockable implements IM
       testAreaPanel.removeAll();
       JPanel test = this.modelManager.getCurrentModel().getTestArea();
       testAreaPanel.add(test, BorderLayout.CENTER);
+      testAreaPanel.revalidate();
 
       // repaint the newly added test area explicitly
       test.repaint();
