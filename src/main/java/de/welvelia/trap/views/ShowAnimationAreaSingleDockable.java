@@ -168,14 +168,16 @@ public class ShowAnimationAreaSingleDockable extends DefaultSingleCDockable impl
                 this.backward.setEnabled(true);
             }
 
-            if (this.index < this.textPanel.getText().length() && this.markedStates != null && this.markedStates.size() > 0) {
+            // A simulation history exists once the simulation is started.
+            final boolean started = this.markedStates != null && this.markedStates.size() > 0;
+            if (this.index < this.textPanel.getText().length() && started) {
                 this.forward.setEnabled(true);
             } else {
                 this.forward.setEnabled(false);
             }
 
             // Reset is offered only while a simulation history exists.
-            if (this.markedStates != null && this.markedStates.size() > 0) {
+            if (started) {
                 this.reset.setEnabled(true);
             } else {
                 this.reset.setEnabled(false);
