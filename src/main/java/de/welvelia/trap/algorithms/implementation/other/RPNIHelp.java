@@ -325,8 +325,10 @@ public final class RPNIHelp {
 				if (result.contains(state, ch, s)) {
 					result.removeTransition(state, ch, s);
 				}
-				if (!result.contains(state2, ch, s.equals(state) ? state2 : s)) {
-					result.addTransition(state2, ch, s.equals(state) ? state2 : s);
+				// a loop on state becomes a loop on state2
+				final State target = s.equals(state) ? state2 : s;
+				if (!result.contains(state2, ch, target)) {
+					result.addTransition(state2, ch, target);
 				}
 			}
 		}
