@@ -19,6 +19,7 @@ import de.welvelia.trap.models.automata.visualmodel.VisualTransition;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
 
 import javax.swing.JMenuItem;
 
@@ -101,6 +102,14 @@ public class DiagramEditJobTest {
 				}
 			}
 		}
+	}
+
+	/** A wheel event of zero units, as a precise touchpad gives for a small scroll, zooms not. */
+	@Test
+	public void wheelWithoutUnitsLeavesTheDiagram() {
+		ea.getController().mouseWheelMoved(new MouseWheelEvent(ea.getDiagramView(), 0, 0, 0, 200, 100,
+				0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 0));
+		assertEquals(300, q1.getCenter().x, 0);
 	}
 
 	private void mouse(TransitionDiagramController c, int id, int x, int y, int button) {

@@ -236,8 +236,12 @@ public class BasicMode implements ITransitionDiagramStateMachine {
 
 	@Override
 	public void mouseWheelMoved(int x, int y, int units) {
-		// units must be nonzero, and the quotient is its sign: 3 gives 1, -2 gives -1. Positive
-		// units shrink the diagram, negative units enlarge it.
+		// Zero units, as a precise touchpad gives for a small scroll, change nothing. Else the
+		// quotient is the sign of units: 3 gives 1, -2 gives -1. Positive units shrink the
+		// diagram, negative units enlarge it.
+		if (units == 0) {
+			return;
+		}
 		final boolean scaleNegative = Math.abs(units) / units <= 0;
 
 		final List<VisualState> statesToScale = visualEA.getStates();
